@@ -81,7 +81,7 @@ public class Triangle extends Applet
       g.drawLine ( 0, bottomY, rightX, bottomY );
       g.drawLine ( rightX, 0, rightX, bottomY );
       String str = "NOT FOCUSED";
-      g.drawString ( str, getWidth() / 2 - ( str.length() / 2 ), getHeight() / 3 );
+      g.drawString ( str, getWidth() / 2 - getFontMetrics ( getFont() ).stringWidth ( str ) / 2, getHeight() / 3 );
     }
     // The right angle sits at the panel centre, recomputed each paint so it follows resizing.
     center = new Point ( getWidth() / 2, getHeight() / 2 );
